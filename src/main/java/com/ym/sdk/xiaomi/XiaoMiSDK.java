@@ -323,7 +323,7 @@ public class XiaoMiSDK {
 		Log.i("MiGameSDK", "小米登陆");
 
 		/* 初始化登陆回调 */
-		new OnLoginProcessListener() {
+		OnLoginProcessListener listener = new OnLoginProcessListener() {
 	
 			@Override
 			public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
@@ -352,7 +352,7 @@ public class XiaoMiSDK {
 			}
 		};
 
-		MiCommplatform.getInstance();
+		MiCommplatform.getInstance().miLogin(act, listener);
 	}
 
 	/**
