@@ -61,7 +61,7 @@ public class XiaoMiSDK {
 	 * Only the first "Loading" event schedules a login. Every later one is ignored for the life of
 	 * the instance.
 	 */
-	boolean flag = true;// 默认第一次,可以登录
+	boolean firstLoading = true;// 默认第一次,可以登录
 	public void SendEvent(String typeName, String event, String data)
 	{
 
@@ -69,9 +69,9 @@ public class XiaoMiSDK {
 
 		if(event.equals("Loading"))
 		{
-			if(flag)// 还没有登录过
+			if(firstLoading)// 还没有登录过
 			{
-				flag = false;// 表示以后不用执行登录,表示已经执行过登录
+				firstLoading = false;// 表示以后不用执行登录,表示已经执行过登录
 
 				// The Handler binds to the calling thread's Looper, so SendEvent must be called on
 				// a thread that has one.
@@ -200,11 +200,11 @@ public class XiaoMiSDK {
 							miBuyInfo,
 							new OnPayProcessListener() {
 								// 请开发者认真对待回调接口的每一个错误码。
-								public void finishPayProcess(int arg0) {
+								public void finishPayProcess(int code) {
 									// Code 0 reports 6, -18003 reports 7, and -18004 or -12 report
 									// 8. -102, -18006 and -18005 report 9, and -102 also starts
 									// login again. Any other code reports nothing.
-									switch (arg0) {
+									switch (code) {
 										case 0:
 											Log.i("MiGameSDK", "mi 购买成功");
 											YMSDK.getInstance().onResult(6, "下发道具成功");
@@ -270,8 +270,8 @@ public class XiaoMiSDK {
 						miBuyInfo,
 						new OnPayProcessListener() {
 							// 请开发者认真对待回调接口的每一个错误码。
-							public void finishPayProcess(int arg0) {
-								switch (arg0) {
+							public void finishPayProcess(int code) {
+								switch (code) {
 									case 0:
 										Log.i("MiGameSDK", "mi 购买成功");
 										YMSDK.getInstance().onResult(6, "下发道具成功");
@@ -326,17 +326,17 @@ public class XiaoMiSDK {
 		OnLoginProcessListener listener = new OnLoginProcessListener() {
 	
 			@Override
-			public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo account) {
 
-				Log.i("MiGameSDK", "arg0=" + arg0 + " arg1=" + arg1);
+				Log.i("MiGameSDK", "code=" + code + " account=" + account);
 
-				switch (arg0) {
+				switch (code) {
 				case 0:// 登录成功
 					isLogin = true;
 					Log.i("MiGameSDK", "小米登陆成功");
 					xmcsh = 3;// 小米初始化完成登录成功,成功标记
-					 arg1.getUid();// 获取用户ID
-					 arg1.getSessionId();// 获取用户session信息
+					 account.getUid();// 获取用户ID
+					 account.getSessionId();// 获取用户session信息
 					
 					break;
 				case -12:// 取消登陆
