@@ -363,13 +363,9 @@ public class XiaoMiSDK {
 			return false;
 		}
 		try {
-			android.content.pm.ApplicationInfo info = context.getPackageManager()
+			return context.getPackageManager()
 					.getApplicationInfo(pkgName,
-							0);
-			if (info == null) {
-				return false;
-			}
-			return true;
+							0) != null;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
